@@ -1,0 +1,115 @@
+import java.io.InputStream;
+import java.util.Vector;
+
+/**
+ * Class collection for all the questions
+ */
+public final class QuestionBank {
+    private Vector questions;
+    int[] questionOrder;
+    byte[] results;
+    int quizNumber;
+    private int totalCorrect = 0;
+    private boolean resultsSaved = false;
+
+    /** Loads in results */
+    public QuestionBank(Quiz q) {
+        this.quizNumber = -1;
+        this.results = new byte[1000];
+        this.questionOrder = new int[10];
+        if (RecordStoreUtil.hasRecord("quiz_results")) {
+            this.results = RecordStoreUtil.loadBytes("quiz_results");
+            computeTotal();
+        } else {
+            for (int i = 0; i < 1000; ++i) {
+                this.results[i] = 0;
+            }
+            RecordStoreUtil.saveBytes(this.results, "quiz_results");
+        }
+    }
+
+    /** Gets the question at the given position of the current round */
+    public final ShuffledChoices getQuestion(int currentQuestionCount) {
+        return (ShuffledChoices) this.questions.elementAt(this.questionOrder[currentQuestionCount]);
+    }
+
+    /** Loads Questions from the selected quiz file */
+    public final void loadQuestions(int quiz) {
+        char[] buffer = new char[1024];
+        Vector lines = new Vector();
+        int pos = 0;
+
+        try {
+            Class c = this.getClass();
+
+            InputStream in = null;
+
+            if ( (in = c.getResourceAsStream(new StringBuffer().append("/QA").append(quiz).append(".txt").toString())) != null) {
+                int ch;
+                while ((ch = in.read()) != -1) {
+                    if ((char) ch != '\r' && (char) ch != '\n') {
+                        buffer[pos++] = (char) ch;
+                    } else {
+                        lines.addElement(new String(buffer, 0, pos));
+                        pos = 0;
+                    }
+                }
+
+                in.close();
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        this.quizNumber = quiz;
+        this.questions = new Vector();
+        int lineNumber = 0;
+
+        // each question is a line of text followed by three answer lines
+        for (int i = 0; i < 100; ++i) {
+            String q = (String) lines.elementAt(lineNumber++);
+            ShuffledChoices qq = new ShuffledChoices();
+            qq.questionText = q;
+            for (int j = 0; j < 3; ++j) {
+                String answer = (String) lines.elementAt(lineNumber);
+                qq.choices[j] = answer;
+                lineNumber++;
+            }
+            this.questions.addElement(qq);
+        }
+
+        System.gc();
+    }
+
+    /** Saves results to record store */
+    public final void saveResults() {
+        for (int i = 0; i < 10; ++i) {
+            int index = quizNumber * 100 + this.questionOrder[i];
+            this.results[index] = 1;
+        }
+        RecordStoreUtil.saveBytes(this.results, "quiz_results");
+    }
+
+    public final int getTotalCorrect() {
+        computeTotal();
+        return totalCorrect;
+    }
+
+    /** Counts number of correctly answered questions */
+    private void computeTotal() {
+        this.totalCorrect = 0;
+        for (int i = 0; i < 1000; ++i) {
+            this.totalCorrect += this.results[i];
+        }
+    }
+
+    /** Indicates whether or not the user has completed all questions */
+    public final boolean hasFullResults() {
+        if (getTotalCorrect() < 1000) {
+            return false;
+        } else {
+            return true;
+        }
+    }
+}

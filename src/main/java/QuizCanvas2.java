@@ -1,0 +1,110 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class QuizCanvas2 extends Canvas {
+
+    Image backgroundImage = null;
+
+    private Vector lines;
+
+    boolean useSmallFont = false;
+
+    Quiz quiz = null;
+
+    private String title = null;
+
+    private String subtitle = null;
+
+    int backgroundColor = 0xffffff;
+
+    private int width;
+
+    private int height;
+
+    public QuizCanvas2() {
+        setFullScreenMode(true);
+        width = getWidth();
+        height = getHeight();
+        lines = new Vector();
+    }
+
+    public final void setFooter(String title, String subtitle) {
+        this.title = title;
+        this.subtitle = subtitle;
+    }
+
+    public final void paint(Graphics g) {
+        setFullScreenMode(true);
+        width = getWidth();
+        height = getHeight();
+        g.setColor(backgroundColor);
+        g.fillRect(0, 0, width, height);
+        if (backgroundImage != null) {
+            g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+        }
+        g.setColor(0xcc0000);
+        Font textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
+        if (useSmallFont) {
+            textFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        }
+        g.setFont(textFont);
+        for (int i = 0; i < lines.size(); i++) {
+            String line = (String) lines.elementAt(i);
+            Ui.textFont.drawString(g, line, (width - Ui.textFont.stringWidth(line)) / 2, 54 + (i * Ui.textFont.height + 1));
+        }
+        g.setClip(0, 0, width, height);
+        g.setColor(0xd0d0d0);
+        g.fillRect(0, height - Ui.softKeyFont.height - 6, width, Ui.softKeyFont.height + 6);
+        Ui.drawSoftKeys(g, title, subtitle, width, height);
+    }
+
+    protected final void hideNotify() {
+    }
+
+    public final void setLines(String text) {
+        String line = text;
+        Vector v = new Vector();
+        int strLen = line.trim().length();
+        for (int i = 0; i < strLen; i++) {
+            int index = line.indexOf("\n");
+            if (index < 0) {
+                v.addElement(line);
+                break;
+            }
+            v.addElement(line.substring(0, index));
+            line = line.substring(index + 1, line.length());
+        }
+        lines = v;
+    }
+
+    public final void keyPressed(int keyCode) {
+        if (Ui.isLeftSoftKey(keyCode)) {
+            quiz.returnToMenu();
+            return;
+        }
+        if (Ui.isRightSoftKey(keyCode)) {
+            if (subtitle != null) {
+                // reset the quiz state; load the questions in the background if they are not ready yet
+                Quiz current = quiz;
+                current.score = 0;
+                current.questionIndex = 0;
+                current.mode = 3;
+                if (!current.questions.isLoaded()) {
+                    current.display.setCurrent(current.loadingScreen);
+                    current.loaderThread = null;
+                    System.gc();
+                    current.loaderThread = new LoaderThread(current, current.questions);
+                    current.loaderThread.start();
+                    return;
+                }
+                current.returnToMenu();
+            }
+        } else if (Ui.isBackKey(keyCode)) {
+            quiz.returnToMenu();
+        }
+    }
+}
