@@ -94,7 +94,7 @@ public final class MenuCanvas extends Canvas {
 			quiz.showScreen(selectedIndex);
 			return;
 		} else if (UiHelper.isRightSoftKey(keyCode)) {
-			quiz.exitGame();
+			quiz.exitQuiz();
 			return;
 		}
 		int gameAction = getGameAction(keyCode);

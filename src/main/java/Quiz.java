@@ -494,7 +494,7 @@ public class Quiz extends MIDlet implements Runnable {
         }
     }
 
-    public final void setListener(Canvas source) {
+    public final void startQuizLoad(Canvas source) {
         if (source == splashScreen) {
             state = 1;
             display.setCurrent(loadingScreen);

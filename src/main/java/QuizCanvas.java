@@ -324,7 +324,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             for (Enumeration entries = headerLines.elements(); entries.hasMoreElements(); ) {
                 final String line = (String) entries.nextElement();
                 if (y + UiHelper.redFont.lineHeight > 0 && y < viewportHeight) {
-                    UiHelper.redFont.drawText(g, line, leftMargin, y);
+                    UiHelper.redFont.drawString(g, line, leftMargin, y);
                 }
                 y += UiHelper.redFont.lineHeight + lineSpacing;
             }
@@ -336,7 +336,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             for (Enumeration entries = bodyLines.elements(); entries.hasMoreElements(); ) {
                 final String line = (String) entries.nextElement();
                 if (y + UiHelper.font.lineHeight > 0 && y + UiHelper.font.lineHeight < viewportHeight) {
-                    UiHelper.font.drawText(g, line, leftMargin, y);
+                    UiHelper.font.drawString(g, line, leftMargin, y);
                 }
                 y += UiHelper.font.lineHeight + lineSpacing;
             }
@@ -378,9 +378,9 @@ public final class QuizCanvas extends Canvas implements Runnable {
                     // Actual option content
                     if (y + UiHelper.font.lineHeight > 0 && y < viewportHeight) {
                         if (selectedIndex == index) {
-                            UiHelper.invertedFont.drawText(g, optionLine, leftMargin + optionIndent, y + 2);
+                            UiHelper.invertedFont.drawString(g, optionLine, leftMargin + optionIndent, y + 2);
                         } else {
-                            UiHelper.font.drawText(g, optionLine, leftMargin + optionIndent, y + 2);
+                            UiHelper.font.drawString(g, optionLine, leftMargin + optionIndent, y + 2);
                         }
                     }
                     y += UiHelper.font.lineHeight + lineSpacing;

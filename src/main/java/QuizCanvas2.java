@@ -54,12 +54,12 @@ public final class QuizCanvas2 extends Canvas {
         g.setFont(textFont);
         for (int i = 0; i < lines.size(); i++) {
             String line = (String) lines.elementAt(i);
-            Ui.textFont.drawString(g, line, (width - Ui.textFont.stringWidth(line)) / 2, 54 + (i * Ui.textFont.height + 1));
+            UiHelper.redFont.drawString(g, line, (width - UiHelper.redFont.stringWidth(line)) / 2, 54 + (i * UiHelper.redFont.lineHeight + 1));
         }
         g.setClip(0, 0, width, height);
         g.setColor(0xd0d0d0);
-        g.fillRect(0, height - Ui.softKeyFont.height - 6, width, Ui.softKeyFont.height + 6);
-        Ui.drawSoftKeys(g, title, subtitle, width, height);
+        g.fillRect(0, height - UiHelper.font.lineHeight - 6, width, UiHelper.font.lineHeight + 6);
+        UiHelper.drawSoftKeys(g, title, subtitle, width, height);
     }
 
     protected final void hideNotify() {
@@ -82,28 +82,28 @@ public final class QuizCanvas2 extends Canvas {
     }
 
     public final void keyPressed(int keyCode) {
-        if (Ui.isLeftSoftKey(keyCode)) {
+        if (UiHelper.isLeftSoftKey(keyCode)) {
             quiz.returnToMenu();
             return;
         }
-        if (Ui.isRightSoftKey(keyCode)) {
+        if (UiHelper.isRightSoftKey(keyCode)) {
             if (subtitle != null) {
                 // reset the quiz state; load the questions in the background if they are not ready yet
                 Quiz current = quiz;
                 current.score = 0;
                 current.questionIndex = 0;
-                current.mode = 3;
-                if (!current.questions.isLoaded()) {
+                current.questionType = 3;
+                if (!current.questionBank.hasFullResults()) {
                     current.display.setCurrent(current.loadingScreen);
-                    current.loaderThread = null;
+                    current.session = null;
                     System.gc();
-                    current.loaderThread = new LoaderThread(current, current.questions);
-                    current.loaderThread.start();
+                    current.session = new GroupShuffler(current, current.questionBank);
+                    current.session.start();
                     return;
                 }
                 current.returnToMenu();
             }
-        } else if (Ui.isBackKey(keyCode)) {
+        } else if (UiHelper.isFireKey(keyCode)) {
             quiz.returnToMenu();
         }
     }

@@ -129,6 +129,7 @@ public final class SoundManager implements Runnable, PlayerListener {
 				try {
 					InputStream stream = getClass().getResourceAsStream(sourcePath);
 					player = Manager.createPlayer(stream, contentType);
+					player.addPlayerListener(this);
 
 					if (loopCount != 0 && loopCount != 1) {
 						player.setLoopCount(loopCount);

@@ -95,7 +95,7 @@ public final class UiHelper {
 		redFont.drawString(g, title, (width - redFont.stringWidth(title)) / 2, 45);
 		// wrap text to fit dialog
 		int textY = 65;
-		Vector lines = BitmapFont.split("\n", font.wrap(text, width - 50));
+		Vector lines = BitmapFont.splitLines("\n", font.wrapText(text, width - 50));
 		for (int x = 0; x < lines.size(); x++) {
 			String s = (String)lines.elementAt(x);
 			font.drawString(g, s, (width - font.stringWidth(s)) / 2, textY);
