@@ -1,0 +1,110 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * The rules that the jobs rest on, in the MIDlet's own classes.
+ */
+public class QuizRulesTest {
+
+    @Test(timeout = 10000)
+    public void shufflerDrawsTenUnansweredQuestionsOnceFromAGroupWithTenLeft() throws Exception {
+        Quiz quiz = QuizHost.menu();
+        QuestionBank bank = quiz.questionBank;
+        QuizHost.setResults((byte) 1);
+        for (int i = 0; i < 9; i++) {
+            bank.results[200 + i * 11] = 0; // nine left: too few for a round
+        }
+        for (int i = 0; i < 10; i++) {
+            bank.results[700 + i * 3] = 0;
+        }
+        new GroupShuffler(quiz, bank).run();
+        quiz.returnToMenu();
+        assertEquals(7, bank.quizNumber);
+        boolean[] drawn = new boolean[100];
+        for (int i = 0; i < 10; i++) {
+            int question = bank.questionOrder[i];
+            assertEquals(0, bank.results[700 + question]);
+            assertFalse(drawn[question]);
+            drawn[question] = true;
+        }
+    }
+
+    @Test
+    public void questionBankReadsItsFileAndSavesExactlyTheRoundsTen() throws Exception {
+        QuestionBank bank = QuizHost.menu().questionBank;
+        QuizHost.setResults((byte) 0);
+        bank.loadQuestions(4);
+        bank.questionOrder[0] = 37;
+        ShuffledChoices question = bank.getQuestion(0);
+        assertEquals("Question 4-37?", question.questionText);
+        assertEquals("A", question.choices[0]);
+        assertEquals("C", question.choices[2]);
+
+        int[] round = {37, 0, 99, 5, 50, 51, 12, 60, 88, 3};
+        System.arraycopy(round, 0, bank.questionOrder, 0, 10);
+        bank.saveResults();
+        assertEquals(10, bank.getTotalCorrect());
+        byte[] saved = RecordStoreUtil.loadBytes("quiz_results");
+        int marked = 0;
+        for (int i = 0; i < 10; i++) {
+            assertEquals(1, saved[400 + round[i]]);
+        }
+        for (int i = 0; i < 1000; i++) {
+            marked += saved[i];
+        }
+        assertEquals(10, marked);
+    }
+
+    @Test
+    public void shuffleMakesAPermutationThatTheCorrectIndexFollows() throws Exception {
+        ShuffledChoices question = new ShuffledChoices();
+        question.choices = new String[] {"right", "wrong", "other"};
+        for (int n = 0; n < 20; n++) {
+            question.shuffle();
+            boolean[] seen = new boolean[3];
+            for (int i = 0; i < 3; i++) {
+                seen[question.order[i]] = true;
+            }
+            assertTrue(seen[0] && seen[1] && seen[2]);
+            assertEquals("right", question.getChoice(question.getCorrectIndex()));
+            Thread.sleep(1);
+        }
+    }
+
+    @Test
+    public void wrapTextKeepsLinesWithinTheWidthAndTheTextsOwnBreaks() throws Exception {
+        QuizHost.menu();
+        BitmapFont font = UiHelper.font;
+        String text = "The quiz contains 1,000 questions\n\nmobile@example-games.example";
+        String wrapped = font.wrapText(text, 10 * font.stringWidth("x"));
+        assertEquals("The quiz\ncontains\n1,000\nquestions\n\nmobile@exa\nmple-games\n.example", wrapped);
+
+        Vector pieces = BitmapFont.splitLines(" ", "a  b ");
+        assertEquals(4, pieces.size());
+        assertEquals("", pieces.elementAt(1));
+        assertEquals("b", pieces.elementAt(2));
+        assertEquals("", pieces.elementAt(3));
+    }
+
+    @Test
+    public void recordStoreKeepsTheLastSaveAndDecodesOnlyFourBytes() throws Exception {
+        QuizHost.menu();
+        assertFalse(RecordStoreUtil.hasRecord("quiztest"));
+        RecordStoreUtil.saveInt(-5, "quiztest");
+        RecordStoreUtil.saveInt(258, "quiztest");
+        assertTrue(RecordStoreUtil.hasRecord("quiztest"));
+        assertEquals(258, RecordStoreUtil.decodeInt(RecordStoreUtil.loadBytes("quiztest")));
+        assertEquals(0, RecordStoreUtil.decodeInt(null));
+        assertEquals(0, RecordStoreUtil.decodeInt(new byte[] {0, 0, 1}));
+    }
+
+    @Test
+    public void formatTwoFillsEachPlaceholderOnceAndLeavesNullOut() {
+        assertEquals(" of 9 and $1", Strings.formatTwo("$1 of $0 and $1", "9", null));
+    }
+}
