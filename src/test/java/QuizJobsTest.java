@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -25,6 +24,12 @@ public class QuizJobsTest {
 
     private static Object line(Canvas screen, int index) throws Exception {
         return ((Vector) QuizHost.field(screen, "lines")).elementAt(index);
+    }
+
+    /** Saves the difficulty (Novice 0, Expert 1, Time Limit 2) and starts a round from the menu. */
+    private void startRound(int difficulty) throws Exception {
+        QuizHost.save(4, difficulty);
+        quiz.showScreen(0);
     }
 
     private void waitForEnd() throws Exception {
@@ -73,8 +78,7 @@ public class QuizJobsTest {
     public void noviceRoundShowsAnswersHelpsAndScores() throws Exception {
         quiz = QuizHost.menu();
         QuizHost.setResults((byte) 0);
-        QuizHost.save(4, 0);
-        quiz.showScreen(0);
+        startRound(0);
         QuizCanvas question = (QuizCanvas) QuizHost.waitFor("questionScreen");
         assertEquals("Question 1 of 10\nScore: 0", header("questionScreen"));
         QuizHost.key(question, QuizHost.RIGHT_SOFT);
@@ -115,8 +119,7 @@ public class QuizJobsTest {
     public void expertRoundOfTenIsSavedAndNextRoundStarts() throws Exception {
         quiz = QuizHost.menu();
         QuizHost.setResults((byte) 0);
-        QuizHost.save(4, 1);
-        quiz.showScreen(0);
+        startRound(1);
         for (int i = 0; i < 10; i++) {
             QuizHost.waitFor("questionScreen");
             assertEquals(i, quiz.questionIndex);
@@ -138,8 +141,7 @@ public class QuizJobsTest {
     public void timeLimitScoresTheAnswerWhenTheCountdownEnds() throws Exception {
         quiz = QuizHost.menu();
         QuizHost.setResults((byte) 0);
-        QuizHost.save(4, 2);
-        quiz.showScreen(0);
+        startRound(2);
         QuizHost.waitFor("questionScreen");
         long shown = System.currentTimeMillis();
         for (int i = 0; i < 300 && quiz.questionIndex == 0; i++) {
@@ -159,8 +161,7 @@ public class QuizJobsTest {
         for (int i = 0; i < 10; i++) {
             quiz.questionBank.results[300 + i * 9] = 0;
         }
-        QuizHost.save(4, 1);
-        quiz.showScreen(0);
+        startRound(1);
         for (int i = 0; i < 10; i++) {
             QuizHost.waitFor("questionScreen");
             QuizHost.answer(QuizHost.currentQuestion().getCorrectIndex());
