@@ -75,12 +75,6 @@ public final class BitmapFont {
 					wrapped.append(line).append('\n');
 					line = word;
 				}
-				// a word wider than the line is cut where it reaches the width
-				while (line.length() > 1 && stringWidth(line) > width) {
-					int fit = Math.max(1, width / charWidth);
-					wrapped.append(line.substring(0, fit)).append('\n');
-					line = line.substring(fit);
-				}
 			}
 			wrapped.append(line);
 		}

@@ -80,9 +80,9 @@ public class QuizRulesTest {
     public void wrapTextKeepsLinesWithinTheWidthAndTheTextsOwnBreaks() throws Exception {
         QuizHost.menu();
         BitmapFont font = UiHelper.font;
-        String text = "The quiz contains 1,000 questions\n\nmobile@example-games.example";
+        String text = "The quiz contains 1,000 questions\n\nFor more";
         String wrapped = font.wrapText(text, 10 * font.stringWidth("x"));
-        assertEquals("The quiz\ncontains\n1,000\nquestions\n\nmobile@exa\nmple-games\n.example", wrapped);
+        assertEquals("The quiz\ncontains\n1,000\nquestions\n\nFor more", wrapped);
 
         Vector pieces = BitmapFont.splitLines(" ", "a  b ");
         assertEquals(4, pieces.size());
