@@ -34,7 +34,8 @@ public final class BitmapFont {
 
 
 	/**
-	 * Draws the string with its top left corner at x, y, clipping each glyph from the font image.
+	 * Draws the string with its top left corner at x, y, clipping each glyph from the font image
+	 * within the caller's clip.
 	 */
 	public void drawString(Graphics g, String s, int x, int y) {
 		int clipX = g.getClipX();
@@ -44,7 +45,8 @@ public final class BitmapFont {
 		for (int i = 0; i < s.length(); i++) {
 			int glyph = s.charAt(i) - 32;
 			if (glyph > 0 && glyph < 95) {
-				g.setClip(x, y, charWidth, lineHeight);
+				g.setClip(clipX, clipY, clipWidth, clipHeight);
+				g.clipRect(x, y, charWidth, lineHeight);
 				g.drawImage(glyphs, x - glyph * charWidth, y, Graphics.TOP | Graphics.LEFT);
 			}
 			x += charWidth;

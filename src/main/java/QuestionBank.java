@@ -46,13 +46,18 @@ public final class QuestionBank {
 
             if ( (in = c.getResourceAsStream(new StringBuffer().append("/QA").append(quiz).append(".txt").toString())) != null) {
                 int ch;
+                int last = -1;
                 while ((ch = in.read()) != -1) {
                     if ((char) ch != '\r' && (char) ch != '\n') {
                         buffer[pos++] = (char) ch;
-                    } else {
+                    } else if ((char) ch != '\n' || (char) last != '\r') {
                         lines.addElement(new String(buffer, 0, pos));
                         pos = 0;
                     }
+                    last = ch;
+                }
+                if (pos > 0) {
+                    lines.addElement(new String(buffer, 0, pos));
                 }
 
                 in.close();

@@ -2,7 +2,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -38,6 +43,14 @@ public class QuizRulesTest {
     public void questionBankReadsItsFileAndSavesExactlyTheRoundsTen() throws Exception {
         QuestionBank bank = QuizHost.menu().questionBank;
         QuizHost.setResults((byte) 0);
+        // the same questions with two-character line endings and no break after the last line
+        String text = new String(Files.readAllBytes(Paths.get("src/main/resources/QA4.txt")), "ISO-8859-1");
+        Files.write(Paths.get("target/test-classes/QA10.txt"), text.trim().replace("\n", "\r\n").getBytes("ISO-8859-1"));
+        bank.loadQuestions(10);
+        bank.questionOrder[0] = 99;
+        assertEquals("Question 4-99?", bank.getQuestion(0).questionText);
+        assertEquals("C", bank.getQuestion(0).choices[2]);
+
         bank.loadQuestions(4);
         bank.questionOrder[0] = 37;
         ShuffledChoices question = bank.getQuestion(0);
@@ -77,7 +90,7 @@ public class QuizRulesTest {
     }
 
     @Test
-    public void wrapTextKeepsLinesWithinTheWidthAndTheTextsOwnBreaks() throws Exception {
+    public void fontWrapsWithinTheWidthAndDrawsWithinTheCallersClip() throws Exception {
         QuizHost.menu();
         BitmapFont font = UiHelper.font;
         String text = "The quiz contains 1,000 questions\n\nFor more";
@@ -89,6 +102,21 @@ public class QuizRulesTest {
         assertEquals("", pieces.elementAt(1));
         assertEquals("b", pieces.elementAt(2));
         assertEquals("", pieces.elementAt(3));
+
+        Image image = Image.createImage(20, 20);
+        Graphics g = image.getGraphics();
+        g.setClip(0, 0, 20, 4);
+        font.drawString(g, "HHH", 0, 0);
+        int[] pixels = new int[400];
+        image.getRGB(pixels, 0, 20, 0, 0, 20, 20);
+        int inside = 0;
+        for (int i = 0; i < 400; i++) {
+            if ((pixels[i] & 0xFFFFFF) != 0xFFFFFF) {
+                assertTrue(i < 80);
+                inside++;
+            }
+        }
+        assertTrue(inside > 0);
     }
 
     @Test
