@@ -14,7 +14,7 @@ public class Quiz extends MIDlet implements Runnable {
 
     public SplashCanvas loadingScreen;
     private SplashCanvas splashScreen;
-    private QuizCanvas2 messageScreen;
+    private ScoreCanvas scoreScreen;
     private MessageCanvas textScreen;
 
     private Image scoreImage;
@@ -188,11 +188,11 @@ public class Quiz extends MIDlet implements Runnable {
                 this.difficultyMenu.setTimeoutListener(this);
                 this.difficultyMenu.setListener(this);
 
-                // create message screen
-                this.messageScreen = new QuizCanvas2();
-                this.messageScreen.backgroundImage = this.scoreImage;
-                this.messageScreen.backgroundColor = 0xffffff;
-                this.messageScreen.quiz = this;
+                // create score screen
+                this.scoreScreen = new ScoreCanvas();
+                this.scoreScreen.backgroundImage = this.scoreImage;
+                this.scoreScreen.backgroundColor = 0xffffff;
+                this.scoreScreen.quiz = this;
 
                 // create message text screen
                 this.textScreen = new MessageCanvas();
@@ -262,10 +262,10 @@ public class Quiz extends MIDlet implements Runnable {
                 }
 
                 if (questionBank.hasFullResults()) {
-                    messageScreen.setLines(Strings.completedMessage);
-                    messageScreen.useSmallFont = false;
-                    messageScreen.setFooter(Strings.menuLabel, null);
-                    display.setCurrent(messageScreen);
+                    scoreScreen.setLines(Strings.completedMessage);
+                    scoreScreen.useSmallFont = false;
+                    scoreScreen.setFooter(Strings.menuLabel, null);
+                    display.setCurrent(scoreScreen);
                 } else {
                     display.setCurrent(loadingScreen);
                     this.session = null;
@@ -276,10 +276,10 @@ public class Quiz extends MIDlet implements Runnable {
 
                 break;
             case 1: // score
-                messageScreen.setLines(Strings.formatTwo(Strings.scoredMessage, Integer.toString(questionBank.getTotalCorrect()), Integer.toString(1000)));
-                messageScreen.useSmallFont = false;
-                messageScreen.setFooter(Strings.backLabel, null);
-                display.setCurrent(messageScreen);
+                scoreScreen.setLines(Strings.formatTwo(Strings.scoredMessage, Integer.toString(questionBank.getTotalCorrect()), Integer.toString(1000)));
+                scoreScreen.useSmallFont = false;
+                scoreScreen.setFooter(Strings.backLabel, null);
+                display.setCurrent(scoreScreen);
                 break;
             case 2: // help
                 instructionsScreen.resetScroll();
@@ -320,18 +320,18 @@ public class Quiz extends MIDlet implements Runnable {
     }
 
     private void showResults() {
-        messageScreen.useSmallFont = false;
+        scoreScreen.useSmallFont = false;
         if (score == 10) {
             if (soundOn) {
                 soundPlayer.play(soundFiles[applauseIndex], soundMimeTypes[applauseIndex]);
             }
 
             if (questionBank.hasFullResults()) {
-                messageScreen.setLines(Strings.completedMessage);
-                messageScreen.setFooter(Strings.menuLabel, null);
+                scoreScreen.setLines(Strings.completedMessage);
+                scoreScreen.setFooter(Strings.menuLabel, null);
             } else {
-                messageScreen.setLines(Strings.wellDoneMessage);
-                messageScreen.setFooter(Strings.menuLabel, Strings.nextRoundLabel);
+                scoreScreen.setLines(Strings.wellDoneMessage);
+                scoreScreen.setFooter(Strings.menuLabel, Strings.nextRoundLabel);
             }
 
 
@@ -347,12 +347,12 @@ public class Quiz extends MIDlet implements Runnable {
             }
 
             String msg = Strings.formatOne(Strings.scoredOutOf10Message, Integer.toString(score));
-            messageScreen.setLines(msg);
+            scoreScreen.setLines(msg);
             
-            messageScreen.setFooter(Strings.menuLabel, Strings.nextRoundLabel);
+            scoreScreen.setFooter(Strings.menuLabel, Strings.nextRoundLabel);
 
         }
-        display.setCurrent(messageScreen);
+        display.setCurrent(scoreScreen);
     }
 
     public final void nextQuestion() {

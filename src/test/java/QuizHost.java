@@ -108,7 +108,7 @@ final class QuizHost {
         Image buffer = Image.createImage(screen.getWidth(), screen.getHeight());
         if (screen instanceof QuizCanvas) ((QuizCanvas) screen).paint(buffer.getGraphics());
         else if (screen instanceof MenuCanvas) ((MenuCanvas) screen).paint(buffer.getGraphics());
-        else if (screen instanceof QuizCanvas2) ((QuizCanvas2) screen).paint(buffer.getGraphics());
+        else if (screen instanceof ScoreCanvas) ((ScoreCanvas) screen).paint(buffer.getGraphics());
         else if (screen instanceof MessageCanvas) ((MessageCanvas) screen).paint(buffer.getGraphics());
         else if (screen instanceof LogoSplash) ((LogoSplash) screen).paint(buffer.getGraphics());
         return screen;
@@ -118,7 +118,7 @@ final class QuizHost {
     static void key(Canvas screen, int keyCode) {
         if (screen instanceof QuizCanvas) ((QuizCanvas) screen).keyPressed(keyCode);
         else if (screen instanceof MenuCanvas) ((MenuCanvas) screen).keyPressed(keyCode);
-        else if (screen instanceof QuizCanvas2) ((QuizCanvas2) screen).keyPressed(keyCode);
+        else if (screen instanceof ScoreCanvas) ((ScoreCanvas) screen).keyPressed(keyCode);
         else if (screen instanceof MessageCanvas) ((MessageCanvas) screen).keyPressed(keyCode);
         else if (screen instanceof SplashCanvas) ((SplashCanvas) screen).keyPressed(keyCode);
         else if (screen instanceof LogoSplash) ((LogoSplash) screen).keyPressed(keyCode);

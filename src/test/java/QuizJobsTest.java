@@ -63,7 +63,7 @@ public class QuizJobsTest {
         assertEquals(0, QuizHost.field(menu, "selectedIndex"));
         QuizHost.key(menu, QuizHost.DOWN);
         QuizHost.key(menu, Canvas.KEY_NUM5);
-        QuizHost.waitFor("messageScreen");
+        QuizHost.waitFor("scoreScreen");
         quiz.returnToMenu();
         QuizHost.key(menu, QuizHost.DOWN);
         QuizHost.key(menu, QuizHost.LEFT_SOFT);
@@ -71,7 +71,7 @@ public class QuizJobsTest {
         quiz.returnToMenu();
         QuizHost.key(menu, Canvas.KEY_NUM2);
         QuizHost.key(menu, QuizHost.FIRE);
-        QuizHost.waitFor("messageScreen");
+        QuizHost.waitFor("scoreScreen");
     }
 
     @Test
@@ -109,9 +109,9 @@ public class QuizJobsTest {
         QuizHost.answer(QuizHost.currentQuestion().getCorrectIndex());
         assertEquals("Correct!\nScore: 1", header("answerScreen"));
         QuizHost.key(QuizHost.waitFor("answerScreen"), QuizHost.RIGHT_SOFT);
-        Canvas results = QuizHost.waitFor("messageScreen");
+        Canvas results = QuizHost.waitFor("scoreScreen");
         assertEquals("You Have Scored 1 out of 10", line(results, 0));
-        assertEquals(Strings.nextRoundLabel, QuizHost.field(results, "subtitle"));
+        assertEquals(Strings.nextRoundLabel, QuizHost.field(results, "footerRight"));
         assertEquals(0, quiz.questionBank.getTotalCorrect());
     }
 
@@ -125,7 +125,7 @@ public class QuizJobsTest {
             assertEquals(i, quiz.questionIndex);
             QuizHost.answer(QuizHost.currentQuestion().getCorrectIndex());
         }
-        Canvas results = QuizHost.waitFor("messageScreen");
+        Canvas results = QuizHost.waitFor("scoreScreen");
         assertEquals("Well Done!", line(results, 1));
         assertEquals(10, quiz.questionBank.getTotalCorrect());
         byte[] saved = RecordStoreUtil.loadBytes("quiz_results");
@@ -166,17 +166,17 @@ public class QuizJobsTest {
             QuizHost.waitFor("questionScreen");
             QuizHost.answer(QuizHost.currentQuestion().getCorrectIndex());
         }
-        Canvas results = QuizHost.waitFor("messageScreen");
+        Canvas results = QuizHost.waitFor("scoreScreen");
         assertEquals("Congratulations", line(results, 1));
-        assertNull(QuizHost.field(results, "subtitle"));
+        assertNull(QuizHost.field(results, "footerRight"));
         assertTrue(quiz.questionBank.hasFullResults());
 
         // Next Round on a results screen once all is answered returns to the menu
-        ((QuizCanvas2) results).setFooter(Strings.menuLabel, Strings.nextRoundLabel);
+        ((ScoreCanvas) results).setFooter(Strings.menuLabel, Strings.nextRoundLabel);
         QuizHost.key(results, QuizHost.RIGHT_SOFT);
         QuizHost.waitFor(MenuCanvas.class);
         quiz.showScreen(0);
-        assertEquals("Congratulations", line(QuizHost.waitFor("messageScreen"), 1));
+        assertEquals("Congratulations", line(QuizHost.waitFor("scoreScreen"), 1));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class QuizJobsTest {
         RecordStoreUtil.saveBytes(quiz.questionBank.results, "quiz_results");
         quiz = QuizHost.restart();
         quiz.showScreen(1);
-        assertEquals(" 20 out of 1000", line(QuizHost.waitFor("messageScreen"), 3));
+        assertEquals(" 20 out of 1000", line(QuizHost.waitFor("scoreScreen"), 3));
     }
 
     @Test

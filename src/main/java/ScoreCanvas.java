@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class QuizCanvas2 extends Canvas {
+public final class ScoreCanvas extends Canvas {
 
     Image backgroundImage = null;
 
@@ -15,9 +15,9 @@ public final class QuizCanvas2 extends Canvas {
 
     Quiz quiz = null;
 
-    private String title = null;
+    private String footerLeft = null;
 
-    private String subtitle = null;
+    private String footerRight = null;
 
     int backgroundColor = 0xffffff;
 
@@ -25,16 +25,16 @@ public final class QuizCanvas2 extends Canvas {
 
     private int height;
 
-    public QuizCanvas2() {
+    public ScoreCanvas() {
         setFullScreenMode(true);
         width = getWidth();
         height = getHeight();
         lines = new Vector();
     }
 
-    public final void setFooter(String title, String subtitle) {
-        this.title = title;
-        this.subtitle = subtitle;
+    public final void setFooter(String leftLabel, String rightLabel) {
+        footerLeft = leftLabel;
+        footerRight = rightLabel;
     }
 
     public final void paint(Graphics g) {
@@ -59,7 +59,7 @@ public final class QuizCanvas2 extends Canvas {
         g.setClip(0, 0, width, height);
         g.setColor(0xd0d0d0);
         g.fillRect(0, height - UiHelper.font.lineHeight - 6, width, UiHelper.font.lineHeight + 6);
-        UiHelper.drawSoftKeys(g, title, subtitle, width, height);
+        UiHelper.drawSoftKeys(g, footerLeft, footerRight, width, height);
     }
 
     protected final void hideNotify() {
@@ -87,21 +87,20 @@ public final class QuizCanvas2 extends Canvas {
             return;
         }
         if (UiHelper.isRightSoftKey(keyCode)) {
-            if (subtitle != null) {
+            if (footerRight != null) {
                 // reset the quiz state; load the questions in the background if they are not ready yet
-                Quiz current = quiz;
-                current.score = 0;
-                current.questionIndex = 0;
-                current.questionType = 3;
-                if (!current.questionBank.hasFullResults()) {
-                    current.display.setCurrent(current.loadingScreen);
-                    current.session = null;
+                quiz.score = 0;
+                quiz.questionIndex = 0;
+                quiz.questionType = 3;
+                if (!quiz.questionBank.hasFullResults()) {
+                    quiz.display.setCurrent(quiz.loadingScreen);
+                    quiz.session = null;
                     System.gc();
-                    current.session = new GroupShuffler(current, current.questionBank);
-                    current.session.start();
+                    quiz.session = new GroupShuffler(quiz, quiz.questionBank);
+                    quiz.session.start();
                     return;
                 }
-                current.returnToMenu();
+                quiz.returnToMenu();
             }
         } else if (UiHelper.isFireKey(keyCode)) {
             quiz.returnToMenu();
