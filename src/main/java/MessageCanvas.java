@@ -17,8 +17,8 @@ public final class MessageCanvas extends Canvas {
 
 	Quiz quiz = null;
 
-	public String topText = null;
-	public String bottomText = null;
+	public String footerLeft = null;
+	public String footerRight = null;
 
 	int backgroundColor = 0xffffff;
 
@@ -70,7 +70,7 @@ public final class MessageCanvas extends Canvas {
 		g.setColor(0xd0d0d0);
 		g.fillRect(0, height - UiHelper.font.lineHeight - 6, width, UiHelper.font.lineHeight + 6);
 
-		UiHelper.drawSoftKeys(g, topText, bottomText, width, height);
+		UiHelper.drawSoftKeys(g, footerLeft, footerRight, width, height);
 	}
 
 
@@ -80,7 +80,7 @@ public final class MessageCanvas extends Canvas {
 
 
 	public final void keyPressed(int keyCode) {
-		if (UiHelper.isLeftSoftKey(keyCode) && (topText != null)) {
+		if (UiHelper.isLeftSoftKey(keyCode) && (footerLeft != null)) {
 			quiz.nextQuestion();
 		}
 	}

@@ -434,8 +434,8 @@ public class Quiz extends MIDlet implements Runnable {
             s = s.substring(pos + 1, s.length());
         }
         textScreen.lines = lines;
-        textScreen.topText = Strings.okLabel;
-        textScreen.bottomText = null;
+        textScreen.footerLeft = Strings.okLabel;
+        textScreen.footerRight = null;
         display.setCurrent(textScreen);
     }
 
