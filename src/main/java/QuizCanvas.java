@@ -435,7 +435,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
                 }
                 return;
             }
-            if (UiHelper.isFireKey(code) && listener != null) {
+            if (UiHelper.isBackKey(code) && listener != null) {
                 listener.handleCommand(this, ACTION_CLEAR);
                 return;
             }

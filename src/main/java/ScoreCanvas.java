@@ -102,7 +102,7 @@ public final class ScoreCanvas extends Canvas {
                 }
                 quiz.returnToMenu();
             }
-        } else if (UiHelper.isFireKey(keyCode)) {
+        } else if (UiHelper.isBackKey(keyCode)) {
             quiz.returnToMenu();
         }
     }

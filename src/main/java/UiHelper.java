@@ -13,7 +13,7 @@ public final class UiHelper {
 
 	private static int[] leftSoftKeys = { -21, 21 };
 	private static int[] rightSoftKeys = { -22, 22 };
-	private static int fireKeyCode = -11;
+	private static int backKeyCode = -11;
 
 
 	public static void loadFonts() {
@@ -65,10 +65,10 @@ public final class UiHelper {
 
 
 	/**
-	 * Returns true if pressed key matches fire key.
+	 * Returns true if pressed key matches back key.
 	 */
-	public static boolean isFireKey(int keyCode) {
-		if (keyCode == fireKeyCode) {
+	public static boolean isBackKey(int keyCode) {
+		if (keyCode == backKeyCode) {
 			return true;
 		}
 		return false;
