@@ -40,17 +40,15 @@ public final class QuestionBank {
         int pos = 0;
 
         try {
-            Class c = this.getClass();
+            InputStream in = getClass().getResourceAsStream(new StringBuffer().append("/QA").append(quiz).append(".txt").toString());
 
-            InputStream in = null;
-
-            if ( (in = c.getResourceAsStream(new StringBuffer().append("/QA").append(quiz).append(".txt").toString())) != null) {
+            if (in != null) {
                 int ch;
                 int last = -1;
                 while ((ch = in.read()) != -1) {
-                    if ((char) ch != '\r' && (char) ch != '\n') {
+                    if (ch != '\r' && ch != '\n') {
                         buffer[pos++] = (char) ch;
-                    } else if ((char) ch != '\n' || (char) last != '\r') {
+                    } else if (ch != '\n' || last != '\r') {
                         lines.addElement(new String(buffer, 0, pos));
                         pos = 0;
                     }
@@ -73,15 +71,13 @@ public final class QuestionBank {
 
         // each question is a line of text followed by three answer lines
         for (int i = 0; i < 100; ++i) {
-            String q = (String) lines.elementAt(lineNumber++);
-            ShuffledChoices qq = new ShuffledChoices();
-            qq.questionText = q;
+            ShuffledChoices question = new ShuffledChoices();
+            question.questionText = (String) lines.elementAt(lineNumber++);
             for (int j = 0; j < 3; ++j) {
-                String answer = (String) lines.elementAt(lineNumber);
-                qq.choices[j] = answer;
+                question.choices[j] = (String) lines.elementAt(lineNumber);
                 lineNumber++;
             }
-            this.questions.addElement(qq);
+            this.questions.addElement(question);
         }
 
         System.gc();

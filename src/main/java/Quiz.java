@@ -388,7 +388,6 @@ public class Quiz extends MIDlet implements Runnable {
                     questionScreen.addOption(currentQuestion.getChoice(0));
                     
                     currentQuestion.order[0] = 1;
-                    currentQuestion.order[1] = 1;
                     currentQuestion.order[2] = 2;
                     
                     currentQuestion.order[1] = 0;
@@ -421,17 +420,16 @@ public class Quiz extends MIDlet implements Runnable {
 
         String text = new StringBuffer().append(title).append(msg).toString();
 
-        Vector<String> lines = new Vector<String>();
-        String s = text;
-        for (int i = 0, n = s.trim().length(); i < n; ++i) {
-            int pos = s.indexOf("\n");
+        Vector lines = new Vector();
+        for (int i = 0, n = text.trim().length(); i < n; ++i) {
+            int pos = text.indexOf("\n");
             if (pos < 0) {
-                lines.addElement(s);
+                lines.addElement(text);
                 break;
             }
 
-            lines.addElement(s.substring(0, pos));
-            s = s.substring(pos + 1, s.length());
+            lines.addElement(text.substring(0, pos));
+            text = text.substring(pos + 1, text.length());
         }
         textScreen.lines = lines;
         textScreen.footerLeft = Strings.okLabel;
@@ -464,10 +462,9 @@ public class Quiz extends MIDlet implements Runnable {
 
         if (difficulty == 0) {
             int index = questionIndex - 1;
-            boolean _correct = correct;
             String correctStr;
 
-            if (_correct) {
+            if (correct) {
                 correctStr = Strings.correctLabel;
             } else {
                 correctStr = Strings.wrongLabel;

@@ -121,8 +121,8 @@ public final class QuizCanvas extends Canvas implements Runnable {
         resetState();
     }
 
-    public final void setListener(final Quiz commandAction) {
-        listener = commandAction;
+    public final void setListener(final Quiz listener) {
+        this.listener = listener;
     }
 
     private void resetState() {
@@ -242,18 +242,13 @@ public final class QuizCanvas extends Canvas implements Runnable {
     }
 
     public final void setSelectedIndex(final int index) {
-        final int idx = index;
-        try {
-            // First check if there are any selected
-            final int selectedIndex = findSelectedIndex();
-            if (selectedIndex >= 0) {
-                // Deselect
-                selectedFlags.setElementAt(new Boolean(false), selectedIndex);
-            }
-            selectedFlags.setElementAt(new Boolean(true), idx);
-        } catch (final ArrayIndexOutOfBoundsException e) {
-            throw e;
+        // First check if there are any selected
+        final int selectedIndex = findSelectedIndex();
+        if (selectedIndex >= 0) {
+            // Deselect
+            selectedFlags.setElementAt(new Boolean(false), selectedIndex);
         }
+        selectedFlags.setElementAt(new Boolean(true), index);
     }
 
     // Draws the page
@@ -297,7 +292,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             }
         }
 
-        int y = 0 + scrollOffset;
+        int y = scrollOffset;
         if (headerImage != null) {
             // A header image
             if (y + headerImage.getHeight() > 0) {
@@ -421,27 +416,26 @@ public final class QuizCanvas extends Canvas implements Runnable {
     }
 
     private void handleKey(final int keyCode) {
-        final int code = keyCode;
         // Soft keys only consume the key when a listener is present
-        if (UiHelper.isLeftSoftKey(code)) {
+        if (UiHelper.isLeftSoftKey(keyCode)) {
             if (listener != null) {
                 listener.handleCommand(this, ACTION_SOFT_LEFT);
                 return;
             }
         } else {
-            if (UiHelper.isRightSoftKey(code)) {
+            if (UiHelper.isRightSoftKey(keyCode)) {
                 if (listener != null) {
                     listener.handleCommand(this, ACTION_SOFT_RIGHT);
                 }
                 return;
             }
-            if (UiHelper.isBackKey(code) && listener != null) {
+            if (UiHelper.isBackKey(keyCode) && listener != null) {
                 listener.handleCommand(this, ACTION_CLEAR);
                 return;
             }
         }
 
-        if (getGameAction(code) == Canvas.DOWN) {
+        if (getGameAction(keyCode) == Canvas.DOWN) {
             if (selectedIndex < optionGroups.size() - 1) {
                 // Option rollover
                 // Still possibly scrolling further?
@@ -469,7 +463,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             repaint();
             return;
         }
-        if (getGameAction(code) == Canvas.UP) {
+        if (getGameAction(keyCode) == Canvas.UP) {
             if (selectedIndex > 0) {
                 // Still possibly scrolling further?
                 if ((contentHeight > viewportHeight) && (Math.abs(scrollOffset) != Math.abs(contentHeight - viewportHeight))) {
@@ -498,7 +492,7 @@ public final class QuizCanvas extends Canvas implements Runnable {
             return;
         }
 
-        if (getGameAction(code) == Canvas.FIRE) {
+        if (getGameAction(keyCode) == Canvas.FIRE) {
             if (optionGroups.size() > 0) {
                 final int selectedIndex = findSelectedIndex();
                 if (selectedIndex >= 0) {
@@ -512,12 +506,12 @@ public final class QuizCanvas extends Canvas implements Runnable {
                     listener.handleCommand(this, ACTION_SELECT);
                 }
             }
-        } else if (getGameAction(code) == Canvas.LEFT) {
+        } else if (getGameAction(keyCode) == Canvas.LEFT) {
             if (listener != null) {
                 listener.handleCommand(this, ACTION_BACK);
             }
         } else if (listener != null) {
-            listener.handleCommand(this, code);
+            listener.handleCommand(this, keyCode);
         }
     }
 

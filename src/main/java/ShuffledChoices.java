@@ -79,7 +79,6 @@ public final class ShuffledChoices {
 
     // Called from shuffle
     private int nextRandomIndex(final int max) {
-        final int result = Math.abs(random.nextInt() % 3);
-        return result;
+        return Math.abs(random.nextInt() % max);
     }
 }
