@@ -7,15 +7,15 @@ import java.util.Random;
 public final class GroupShuffler extends Thread
 {
   private Quiz quiz;
-  private QuestionBank questionSet;
+  private QuestionBank bank;
 
   /**
    * Constructor.
    */
-  public GroupShuffler(Quiz quiz, QuestionBank questionSet)
+  public GroupShuffler(Quiz quiz, QuestionBank bank)
   {
     this.quiz = quiz;
-    this.questionSet = questionSet;
+    this.bank = bank;
   }
 
 
@@ -26,21 +26,19 @@ public final class GroupShuffler extends Thread
   {
     try
     {
-      QuestionBank bank = this.questionSet;
-
       // ***** set up new random number generator based on realtime***
       Random rand = new Random(System.currentTimeMillis());
 
       // local copy of the results, 0 = not yet answered
-      byte subZ[] = new byte[bank.results.length];
+      byte results[] = new byte[bank.results.length];
       int nUnshuffled = 0; // number of questions not yet answered
       int i;
 
       for (i = 0; i < 1000; i++)
       {
-        subZ[i] = bank.results[i];
+        results[i] = bank.results[i];
 
-        if (subZ[i] == 0)
+        if (results[i] == 0)
         {
           nUnshuffled++;
         }
@@ -55,19 +53,19 @@ public final class GroupShuffler extends Thread
         // ***** find a group with at least 10 unanswered questions **********
         while(!bFoundLuckyGroup)
         {
-          int nContestant = Math.abs(rand.nextInt()) % 10;
+          int nGroup = Math.abs(rand.nextInt()) % 10;
           nSubTotal = 0;
 
           for (i = 0; i < 100; i++)
           {
-            nSubTotal = nSubTotal + subZ[nContestant * 100 + i];
+            nSubTotal = nSubTotal + results[nGroup * 100 + i];
           }
 
           // at most 90 answered means at least 10 questions are left in this group
           if (nSubTotal <= 90)
           {
             bFoundLuckyGroup = true;
-            nLuckyGroup = nContestant;
+            nLuckyGroup = nGroup;
           }
         } // end while()
 
@@ -82,15 +80,15 @@ public final class GroupShuffler extends Thread
           while(!bSorted)
           {
             // pick a random question within the group (0 - 99)
-            int depress = Math.abs(rand.nextInt()) % 100;
+            int nQuestion = Math.abs(rand.nextInt()) % 100;
 
             // an unanswered question that has not been picked yet
-            if (subZ[nLuckyGroup * 100 + depress] == 0)
+            if (results[nLuckyGroup * 100 + nQuestion] == 0)
             {
               // mark the question as shuffled
-              subZ[nLuckyGroup * 100 + depress] = 1;
+              results[nLuckyGroup * 100 + nQuestion] = 1;
               // store its index in the question order
-              bank.questionOrder[i] = depress;
+              bank.questionOrder[i] = nQuestion;
               bSorted = true;
             }
           }

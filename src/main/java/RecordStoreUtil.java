@@ -37,11 +37,11 @@ public final class RecordStoreUtil {
     // Stores the passed integer value
     public static void saveInt(final int value, final String recordStoreName) {
         ByteArrayOutputStream bos;
-        DataOutputStream nos;
+        DataOutputStream dos;
         bos = new ByteArrayOutputStream();
-        nos = new DataOutputStream(bos);
+        dos = new DataOutputStream(bos);
         try {
-            nos.writeInt(value);
+            dos.writeInt(value);
         } catch (final Exception e) {
             System.out.println(e.toString());
         }
@@ -91,9 +91,9 @@ public final class RecordStoreUtil {
         if (array.length < 4) return 0;
         int result = 0;
         final ByteArrayInputStream bis = new ByteArrayInputStream(array);
-        final DataInputStream nis = new DataInputStream(bis);
+        final DataInputStream dis = new DataInputStream(bis);
         try {
-            result = nis.readInt();
+            result = dis.readInt();
         } catch (final Exception e) {
             System.out.println(e.toString());
         }
