@@ -18,7 +18,7 @@ public final class LogoSplash extends Canvas implements Runnable {
     public LogoSplash(Quiz quiz, int timeoutMillis, int width, int height) {
         this.setFullScreenMode(true);
         this.quiz = quiz;
-        this.timeoutMillis = 5000;
+        this.timeoutMillis = timeoutMillis;
         this.screenWidth = width;
         this.screenHeight = height;
     }
@@ -27,8 +27,8 @@ public final class LogoSplash extends Canvas implements Runnable {
         g.setColor(0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         int y = (screenHeight - (logo.getHeight() + message.getHeight() + 20)) / 2;
-        g.drawImage(logo, (screenWidth - logo.getWidth()) / 2, y, 20);
-        g.drawImage(message, (screenWidth - message.getWidth()) / 2, y + logo.getHeight() + 20, 20);
+        g.drawImage(logo, (screenWidth - logo.getWidth()) / 2, y, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(message, (screenWidth - message.getWidth()) / 2, y + logo.getHeight() + 20, Graphics.TOP | Graphics.LEFT);
     }
 
     public final void run() {

@@ -24,10 +24,10 @@ public final class SplashCanvas extends Canvas implements Runnable {
     }
 
     // Initializes an animation from a sprite sheet
-    public SplashCanvas(final String spritePath, final int xpos, final int ypos,
+    public SplashCanvas(final String spritePath, final int frameWidth, final int frameCount,
                         final int background, final int transparet) {
         setFullScreenMode(true);
-        loadSprite(spritePath, 35, 7, 1);
+        loadSprite(spritePath, frameWidth, frameCount, 1);
         backgroundColor = background;
     }
 
@@ -79,8 +79,8 @@ public final class SplashCanvas extends Canvas implements Runnable {
                 // Animation
                 int x;
                 int y;
-                int desiredX, actualX;
-                int desiredY, actualY;
+                int desiredX;
+                int desiredY;
                 x = (getWidth() >> 1) - (frameWidth >> 1);
                 y = (getHeight() >> 1) - (frameHeight >> 1);
                 // Calculate where amongst the animation is
